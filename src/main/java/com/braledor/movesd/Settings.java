@@ -550,7 +550,7 @@ public class Settings extends SherlockPreferenceActivity {
 		buildDeviceInfo.append("**********************\n");
 		buildDeviceInfo.append("App & Device Info\n");
 		buildDeviceInfo.append("**********************\n");
-		buildDeviceInfo.append("App Version: ").append(packageInfo.versionCode).append("(").append(packageInfo.versionCode).append(")\n");
+		buildDeviceInfo.append("App Version: ").append(packageInfo.versionName).append("(").append(packageInfo.versionCode).append(")\n");
 		buildDeviceInfo.append("API Level: ").append(android.os.Build.VERSION.SDK).append("\n");
 		buildDeviceInfo.append("OS version: ").append(System.getProperty("os.version")).append("\n");
 		buildDeviceInfo.append("Device: ").append(android.os.Build.DEVICE).append("\n");
