@@ -53,6 +53,7 @@ public class SettingsTest {
 		for (String key : new String[] { "reportBugPref", "moreAppPref", "recommendPref", "aboutPref", "InstallApkPref", "ExportPref", "batUsePref" }) {
 			assertNotNull(key, settings.findPreference(key));
 		}
+		ActivityResultHolder.refreshRequired = "false";
 		click(settings, "cbNotification");
 		assertEquals("0", stored(settings)[0]);
 		assertEquals("false", ActivityResultHolder.refreshRequired);
