@@ -123,11 +123,28 @@ public class PhoneAppManagerTest {
 		assertEquals("batch_uninstall", ActivityResultHolder.status);
 		uninstall("com.example.notes");
 		shadowOf(activity).receiveResult(second, Activity.RESULT_OK, null);
+		shadowOf(Looper.getMainLooper()).idle();
 
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		assertEquals(OWN + "0 Bytes\nCamera Plus  (Ver: 1.0.4)  14.29 MB\n", DeviceStandIn.rows(activity));
 		assertEquals("", ActivityResultHolder.status);
 		assertEquals(0, PhoneAppManager.selectedCount);
+
+		// after a batch, filtering and sorting show only the apps still installed
+		EditText search = (EditText) activity.findViewById(R.id.search_text);
+		search.setText("a");
+		assertEquals(OWN + "0 Bytes\nCamera Plus  (Ver: 1.0.4)  14.29 MB\n", DeviceStandIn.rows(activity));
+		search.setText("cam");
+		check(activity, 0);
+		shadowOf(activity).clickMenuItem(R.id.menu_uninstall);
+		Intent third = shadowOf(activity).getNextStartedActivity();
+		uninstall("com.example.camera");
+		shadowOf(activity).receiveResult(third, Activity.RESULT_OK, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		search.setText("");
+		assertEquals(OWN + "0 Bytes\n", DeviceStandIn.rows(activity));
+		shadowOf(activity).clickMenuItem(R.id.sort_title);
+		assertEquals(OWN + "0 Bytes\n", DeviceStandIn.rows(activity));
 	}
 
 	private static void uninstall(String packageName) throws Exception {
