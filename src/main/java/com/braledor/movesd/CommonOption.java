@@ -1,6 +1,7 @@
 package com.braledor.movesd;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -35,12 +36,13 @@ public class CommonOption extends SherlockFragmentActivity {
 		Intent marketIntent = new Intent();
 
 		marketIntent.setAction(Intent.ACTION_VIEW);
-		// A market: URI needs a store app to handle it, and startActivity throws
-		// ActivityNotFoundException when nothing does.
+		// A market: URI needs a store app to handle it; without one nothing is opened.
 		marketIntent
 				.setData(Uri
 						.parse("market://search?q=com.braledor&c=apps"));
-		startActivity(marketIntent);
+		try {
+			startActivity(marketIntent);
+		} catch (ActivityNotFoundException ex) {}
 
 		SharedPreferences customSharedPreference = getSharedPreferences(
 				"myCustomSharedPrefs", Activity.MODE_PRIVATE);

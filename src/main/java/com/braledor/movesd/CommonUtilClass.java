@@ -49,8 +49,10 @@ public class CommonUtilClass extends Application {
 				fileSettings[6] = "1";
 				fileSettings[7] = "0";
 			}
+			c.close();
 			settingsDB.close();
 		} catch (Exception ex) {
+			settingsDB.close();
 			fileSettings[0] = "1";
 			fileSettings[1] = "0";
 			fileSettings[2] = "TITLE";

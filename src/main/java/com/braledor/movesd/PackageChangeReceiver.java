@@ -53,8 +53,11 @@ public class PackageChangeReceiver extends BroadcastReceiver {
 				apid.setDisplayName(pkname);
 				apid.setIconPath(pi.applicationInfo.sourceDir);
 				apid.setKey(pi.applicationInfo.loadLabel(pm).toString());
-				pm.getActivityIcon(pm
-						.getLaunchIntentForPackage(pkname));
+				try {
+					pm.getActivityIcon(pm
+							.getLaunchIntentForPackage(pkname));
+				} catch (Exception e) {
+				}
 				// Notify only if four conditions hold: the stored flag is "1", the manifest allows
 				// external install, the app still sits under /data/app, and a non-emulated card is
 				// mounted.
@@ -143,6 +146,7 @@ public class PackageChangeReceiver extends BroadcastReceiver {
 			} else {
 				readLoctn = "1";
 			}
+			cur.close();
 			sdb.close();
 		} catch (Exception sa) {
 			readLoctn = "1";
@@ -159,11 +163,12 @@ public class PackageChangeReceiver extends BroadcastReceiver {
 		// Empty when the attribute is absent, which the caller treats as not movable. Any lookup
 		// or parse failure gives "no".
 		String installLoc = "";
+		XmlResourceParser xml = null;
 		try {
 			Context packageContext = presentContext.createPackageContext(
 					thisPackage, 0);
 			AssetManager am = packageContext.getAssets();
-			XmlResourceParser xml = am
+			xml = am
 					.openXmlResourceParser("AndroidManifest.xml");
 			int eventType = xml.getEventType();
 			while (eventType != XmlPullParser.END_DOCUMENT) {
@@ -212,6 +217,8 @@ public class PackageChangeReceiver extends BroadcastReceiver {
 			}
 		} catch (Exception e) {
 			installLoc = "no";
+		} finally {
+			if (xml != null) xml.close();
 		}
 		return installLoc;
 	}

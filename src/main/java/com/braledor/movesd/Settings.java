@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -46,6 +47,7 @@ public class Settings extends SherlockPreferenceActivity {
 	private String[] settingValues = new String[8];
 	private String[] currentSettings = new String[8];
 	private int exportedFolderCount = 0;
+	private int exportFailedCount = 0;
 	public static int exportState = 0;
 	public static int importState = 0;
 
@@ -123,6 +125,7 @@ public class Settings extends SherlockPreferenceActivity {
 		List<ResolveInfo> installedAppsInfo = null;
 		java.io.File newFolder = null;
 		android.content.pm.PackageManager pm = null;
+		exportFailedCount = 0;
 		try {
 			// The timestamp names the target folder and is kept in a field so the completion
 			// dialog can show the same path.
@@ -139,6 +142,8 @@ public class Settings extends SherlockPreferenceActivity {
 			installedAppsInfo = pm.queryIntentActivities(intent, 0);
 		} catch (Exception exx) {}
 		for (ResolveInfo ri : installedAppsInfo) {
+			InputStream in = null;
+			OutputStream out = null;
 			try {
 				ResolveInfo mApp = ((ResolveInfo) ri);
 				boolean isSystemApp = false;
@@ -149,11 +154,11 @@ public class Settings extends SherlockPreferenceActivity {
 				if (!isSystemApp) {
 					String srcApkLocation = mApp.activityInfo.applicationInfo.publicSourceDir.toString();
 					String apkName = mApp.activityInfo.applicationInfo.loadLabel(pm).toString();
-					InputStream in = new FileInputStream(srcApkLocation);
+					in = new FileInputStream(srcApkLocation);
 					if (srcApkLocation.contains(".apk")) {
 						// The copy is named after the trimmed app label, so apps with the same
 						// label write to the same file.
-						OutputStream out = new FileOutputStream(newFolder.getPath() + "/" + apkName.trim() + ".apk");
+						out = new FileOutputStream(newFolder.getPath() + "/" + apkName.trim() + ".apk");
 						// The copy runs in 1024-byte chunks until read() returns a non-positive
 						// count.
 						byte[] buffer = new byte[1024];
@@ -166,7 +171,14 @@ public class Settings extends SherlockPreferenceActivity {
 						in.close();
 					}
 				}
-			} catch (Exception ex1) {}
+			} catch (Exception ex1) {
+				exportFailedCount++;
+			} finally {
+				try {
+					if (in != null) in.close();
+					if (out != null) out.close();
+				} catch (Exception ex2) {}
+			}
 		}
 	}
 
@@ -240,6 +252,7 @@ public class Settings extends SherlockPreferenceActivity {
 				settingValues[6] = "1";
 				settingValues[7] = "0";
 			}
+			c.close();
 			settingsDb.close();
 		} catch (Exception ex2) {
 			try {
@@ -420,7 +433,9 @@ public class Settings extends SherlockPreferenceActivity {
 				Intent moreApps = new Intent();
 				moreApps.setAction(Intent.ACTION_VIEW);
 				moreApps.setData(Uri.parse("market://search?q=com.braledor&c=apps"));
-				startActivity(moreApps);
+				try {
+					startActivity(moreApps);
+				} catch (ActivityNotFoundException ex) {}
 				SharedPreferences sp = getSharedPreferences("myCustomSharedPrefs", MODE_PRIVATE);
 				SharedPreferences.Editor editor = sp.edit();
 				editor.putString("myCustomPref", "The preference has been clicked");
@@ -521,7 +536,7 @@ public class Settings extends SherlockPreferenceActivity {
 			super.onPostExecute((String) arg0);
 			progressDialog.dismiss();
 			AlertDialog.Builder alb = new AlertDialog.Builder(Settings.this);
-			alb.setMessage("All android apps has been exported to [.." + storageRoot + "/AndroidApplicationManager/Export/" + exportTimestamp + "] directory. Check this directory before removing any installed apps.")
+			alb.setMessage((exportFailedCount > 0 ? exportFailedCount + " app(s) could not be exported to [.." : "All android apps has been exported to [..") + storageRoot + "/AndroidApplicationManager/Export/" + exportTimestamp + "] directory. Check this directory before removing any installed apps.")
 							.setTitle("Export")
 							.setCancelable(true)
 							.setPositiveButton("OK", new android.content.DialogInterface.OnClickListener() {

@@ -181,5 +181,7 @@ public class PhoneAppManagerTest {
 		assertEquals(AboutApp.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		shadowOf(activity).clickMenuItem(R.id.menu_more_apps);
 		assertEquals("market://search?q=com.braledor&c=apps", shadowOf(activity).getNextStartedActivity().getDataString());
+		shadowOf(activity.getApplication()).checkActivities(true);
+		shadowOf(activity).clickMenuItem(R.id.menu_more_apps);
 	}
 }

@@ -105,7 +105,14 @@ public class SettingsTest {
 		assertArrayEquals(new String[] { "Camera Plus.apk", "Notes.apk" }, copied);
 		assertEquals("Notes", new String(Files.readAllBytes(new File(exports[0], "Notes.apk").toPath())));
 		AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(shadowOf(done).getMessage().toString().startsWith("All android apps has been exported to [.."));
 		assertTrue(shadowOf(done).getMessage().toString().contains("/AndroidApplicationManager/Export/" + exports[0].getName() + "]"));
+
+		DeviceStandIn.install("com.example.gone,Gone,1,1,1,1,0," + new File(apks, "gone.apk"));
+		click(settings, "ExportPref");
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("1 app(s) could not be exported to [.."));
 	}
 
 	@Test
@@ -143,6 +150,9 @@ public class SettingsTest {
 
 		click(settings, "moreAppPref");
 		assertEquals("market://search?q=com.braledor&c=apps", next(settings).getDataString());
+		shadowOf(settings.getApplication()).checkActivities(true);
+		click(settings, "moreAppPref");
+		shadowOf(settings.getApplication()).checkActivities(false);
 		click(settings, "recommendPref");
 		assertEquals("text/plain", next(settings).getType());
 
