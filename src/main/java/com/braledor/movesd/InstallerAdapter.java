@@ -64,7 +64,7 @@ public final class InstallerAdapter extends BaseAdapter {
 	* ------------------------------------------------------------------------------------------------------------------------------ */
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder;
-		final InstallerAppInfo appInfo = (InstallerAppInfo) items.get(position);
+		final InstallerAppInfo appInfo = items.get(position);
 		// A new row inflates its views once and keeps them in a ViewHolder in the tag; a recycled
 		// row reuses that holder.
 		if (convertView == null) {
@@ -78,7 +78,6 @@ public final class InstallerAdapter extends BaseAdapter {
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
-			viewHolder.checkBox = viewHolder.getCheckBox();
 		}
 		// The listener is set again on every bind so that it refers to the item now at this
 		// position, not the item the recycled row showed before.

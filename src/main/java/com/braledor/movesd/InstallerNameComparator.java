@@ -29,14 +29,14 @@ public final class InstallerNameComparator implements Comparator<Object> {
 	    final InstallerAppInfo appInfo2 = (InstallerAppInfo) app2;
 	    // Settings are read again on every comparison; index 3 holds the sort direction.
 	    sortOptions = helper.loadSettings(appContext);
-	    final String comp_name1 = (String) appInfo1.getName();
-	    final String comp_name2 = (String) appInfo2.getName();
+	    final String comp_name1 = appInfo1.getName();
+	    final String comp_name2 = appInfo2.getName();
 	    // Names compare ignoring case, so "Mail" and "mail" return 0. "AESC" gives ascending
 	    // order; any other value at index 3 gives descending.
 	    if (comp_name1.compareToIgnoreCase(comp_name2) > 0) {
-	    	return (sortOptions[3].toString().equals("AESC")) ? 1 : -1;
+	    	return (sortOptions[3].equals("AESC")) ? 1 : -1;
 	    } else if ((comp_name1.compareToIgnoreCase(comp_name2) < 0)) {
-	    	return (sortOptions[3].toString().equals("AESC")) ? -1 : 1;
+	    	return (sortOptions[3].equals("AESC")) ? -1 : 1;
 	    } else {
 	    	return 0;
 	    }

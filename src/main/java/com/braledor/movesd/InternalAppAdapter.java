@@ -60,7 +60,7 @@ public final class InternalAppAdapter extends BaseAdapter {
 	* ------------------------------------------------------------------------------------------------------------------------------ */
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder;
-		final InternalAppInfo appInfo = (InternalAppInfo) items.get(position);
+		final InternalAppInfo appInfo = items.get(position);
 		// A new row inflates its views once and keeps them in a ViewHolder in the tag; a recycled
 		// row reuses that holder.
 		if (convertView == null) {
@@ -74,7 +74,6 @@ public final class InternalAppAdapter extends BaseAdapter {
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
-			viewHolder.checkBox = viewHolder.getCheckBox();
 		}
 		// Set again on every bind so the click updates the item now at this position. The click
 		// has already toggled the box, so isChecked is the new state.

@@ -32,8 +32,8 @@ public final class InternalAppComparator implements Comparator<Object> {
 	    // and descending for any other value.
 	    sortOptions = helper.loadSettings(appContext);
 	    if (sortOptions[2].equals("APP")) {
-	    	String size1 = (String) appInfo1.getAppSize();
-    	   	String size2 = (String) appInfo2.getAppSize();
+	    	String size1 = appInfo1.getAppSize();
+    	   	String size2 = appInfo2.getAppSize();
     	   	// A missing size counts as 0, so it sorts with the smallest. In ascending order, sizes
     	   	// null, "2048" and "512" come out as null, "512", "2048". A non-numeric size throws
     	   	// NumberFormatException and ends the sort.
@@ -42,56 +42,56 @@ public final class InternalAppComparator implements Comparator<Object> {
     	   	// Sizes compare as numbers, so in ascending order "900" comes before "1024", though as
     	   	// text it would come after.
     	   	if (Double.parseDouble(size1) > Double.parseDouble(size2)) {
-    	   		return (sortOptions[3].toString().equals("AESC")) ? 1 : -1;
+    	   		return (sortOptions[3].equals("AESC")) ? 1 : -1;
     	   	} else if (Double.parseDouble(size1) < Double.parseDouble(size2)) {
-    	   		return (sortOptions[3].toString().equals("AESC")) ? -1 : 1;
+    	   		return (sortOptions[3].equals("AESC")) ? -1 : 1;
     	   	} else {
     	   		return 0;
     	   	}
     	} else if (sortOptions[2].equals("DATA")) {
-    	   	String size1 = (String) appInfo1.getDataSize();
-    	   	String size2 = (String) appInfo2.getDataSize();
+    	   	String size1 = appInfo1.getDataSize();
+    	   	String size2 = appInfo2.getDataSize();
     	   	size1 = (size1 == null) ? "0" : size1;
     	   	size2 = (size2 == null) ? "0" : size2;
     	   	if (Double.parseDouble(size1) > Double.parseDouble(size2)) {
-    	   		return (sortOptions[3].toString().equals("AESC")) ? 1 : -1;
+    	   		return (sortOptions[3].equals("AESC")) ? 1 : -1;
     	   	} else if (Double.parseDouble(size1) < Double.parseDouble(size2)) {
-    	   		return (sortOptions[3].toString().equals("AESC")) ? -1 : 1;
+    	   		return (sortOptions[3].equals("AESC")) ? -1 : 1;
     	   	} else {
     	   		return 0;
     	   	}
     	} else if (sortOptions[2].equals("CACHE")) {
-    	   	String size1 = (String) appInfo1.getCacheSize();
-    	   	String size2 = (String) appInfo2.getCacheSize();
+    	   	String size1 = appInfo1.getCacheSize();
+    	   	String size2 = appInfo2.getCacheSize();
     	   	size1 = (size1 == null) ? "0" : size1;
     	   	size2 = (size2 == null) ? "0" : size2;
     	   	if (Double.parseDouble(size1) > Double.parseDouble(size2)) {
-    	   		return (sortOptions[3].toString().equals("AESC")) ? 1 : -1;
+    	   		return (sortOptions[3].equals("AESC")) ? 1 : -1;
     	   	} else if (Double.parseDouble(size1) < Double.parseDouble(size2)) {
-    	   		return (sortOptions[3].toString().equals("AESC")) ? -1 : 1;
+    	   		return (sortOptions[3].equals("AESC")) ? -1 : 1;
     	   	} else {
     	   		return 0;
     	   	}
     	} else if (sortOptions[2].equals("TOTAL")) {
-    	   	String size1 = (String) appInfo1.getTotalSize();
-    	   	String size2 = (String) appInfo2.getTotalSize();
+    	   	String size1 = appInfo1.getTotalSize();
+    	   	String size2 = appInfo2.getTotalSize();
     	   	size1 = (size1 == null) ? "0" : size1;
     	   	size2 = (size2 == null) ? "0" : size2;
     	   	if (Double.parseDouble(size1) > Double.parseDouble(size2)) {
-    	   		return (sortOptions[3].toString().equals("AESC")) ? 1 : -1;
+    	   		return (sortOptions[3].equals("AESC")) ? 1 : -1;
     	   	} else if (Double.parseDouble(size1) < Double.parseDouble(size2)) {
-    	   		return (sortOptions[3].toString().equals("AESC")) ? -1 : 1;
+    	   		return (sortOptions[3].equals("AESC")) ? -1 : 1;
     	   	} else {
     	   		return 0;
     	   	}
     	} else {
     	   	// Case is ignored, so "Mail" and "mail" compare as equal; a null name throws.
-    	   	final String comp_name1 = (String) appInfo1.getName();
-    	   	final String comp_name2 = (String) appInfo2.getName();
+    	   	final String comp_name1 = appInfo1.getName();
+    	   	final String comp_name2 = appInfo2.getName();
     	   	if (comp_name1.compareToIgnoreCase(comp_name2) > 0) {
-    	   		return (sortOptions[3].toString().equals("AESC")) ? 1 : -1;
+    	   		return (sortOptions[3].equals("AESC")) ? 1 : -1;
     	   	} else if ((comp_name1.compareToIgnoreCase(comp_name2) < 0)) {
-    	   		return (sortOptions[3].toString().equals("AESC")) ? -1 : 1;
+    	   		return (sortOptions[3].equals("AESC")) ? -1 : 1;
     	   	} else {
     	   		return 0;
     	   	}

@@ -7,7 +7,6 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
@@ -29,11 +28,6 @@ public class PackageChangeReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		try {
 			sdb = new SettingsDatabase(context);
-
-			IntentFilter intf = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
-			intf.addAction(Intent.ACTION_PACKAGE_REMOVED);
-			intf.addAction(Intent.ACTION_PACKAGE_CHANGED);
-			intf.addDataScheme("package");
 
 			String action = intent.getAction();
 			String pkname;
@@ -61,23 +55,20 @@ public class PackageChangeReceiver extends BroadcastReceiver {
 				// Notify only if four conditions hold: the stored flag is "1", the manifest allows
 				// external install, the app still sits under /data/app, and a non-emulated card is
 				// mounted.
-				if (readFlag().toString().equals("1"))
-					if (getInstallLocation(pkname, context).toString()
-							.contains("yes"))
+				if (readFlag().equals("1"))
+					if (getInstallLocation(pkname, context).contains("yes"))
 						if (apid.getIconPath().contains("/data/app")) 
 							if (MemorySize.isExternalStorageMounted() && !isEmulatedStorage()) {
 								
 								NotificationManager mNotificationManager = (NotificationManager) context
 										.getSystemService(Context.NOTIFICATION_SERVICE);
-								int icon1 = R.drawable.stat;
 								CharSequence tickerText = "App is movable to SD card";
 								long when = System.currentTimeMillis();
 
 								Notification notification = new Notification(
-										icon1, tickerText, when);
+										R.drawable.stat, tickerText, when);
 								
 								notification.flags |= Notification.FLAG_AUTO_CANCEL;
-								Context context1 = context;
 								CharSequence contentTitle = "["+apid.getKey().trim()+"] is movable to SD card";
 								CharSequence contentText = "Notification by Application Mngr.";
 								Intent notificationIntent = new Intent(context, DummyClass.class);
@@ -90,7 +81,7 @@ public class PackageChangeReceiver extends BroadcastReceiver {
 												notificationIntent, 
 												PendingIntent.FLAG_UPDATE_CURRENT);
 
-								notification.setLatestEventInfo(context1, contentTitle, contentText, contentIntent);
+								notification.setLatestEventInfo(context, contentTitle, contentText, contentIntent);
 								final int HELLO_ID = 1;
 								mNotificationManager.notify(HELLO_ID, notification);
 								

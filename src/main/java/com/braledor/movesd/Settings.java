@@ -55,26 +55,26 @@ public class Settings extends SherlockPreferenceActivity {
 		exportedFolderCount = 0;
 		AlertDialog.Builder alb = new AlertDialog.Builder(this);
 		alb.setTitle("Select Folder [.." + storageRoot + "/AndroidApplicationManager/Export/]");
-		alb.setPositiveButton("CANCEL", new android.content.DialogInterface.OnClickListener() {
+		alb.setPositiveButton("CANCEL", new DialogInterface.OnClickListener() {
 			public final void onClick(DialogInterface dialog, int which) {
 				dialog.cancel();
 			}
 		});
 		StringBuilder sb = new StringBuilder();
-		java.io.File folder_path = new File(storageRoot + "/AndroidApplicationManager/Export");
+		File folder_path = new File(storageRoot + "/AndroidApplicationManager/Export");
 		if (!folder_path.exists()) {
 			folder_path.mkdirs();
 		}
-		java.io.File[] folder_list = folder_path.listFiles();
+		File[] folder_list = folder_path.listFiles();
 		File file;
 		// The scan runs from the end of listFiles() to its start. The names are export timestamps
 		// in the yyyy-MM-dd_HH-mm-ss form.
 		for (int temp = folder_list.length - 1; temp >= 0; temp--) {
 			file = folder_list[temp];
 			if (file.isDirectory()) {
-				if (file.getPath().toString().contains("/AndroidApplicationManager/Export")) {
+				if (file.getPath().contains("/AndroidApplicationManager/Export")) {
 					exportedFolderCount++;
-					sb.append(file.getName().toString());
+					sb.append(file.getName());
 					sb.append("\n");
 				}
 			}
@@ -106,13 +106,13 @@ public class Settings extends SherlockPreferenceActivity {
 
 	private void confirmExport() {
 		AlertDialog.Builder alb = new AlertDialog.Builder(this);
-		alb.setMessage("Are you sure?").setTitle("Export Apps to SD card").setCancelable(true).setPositiveButton("Yes", new android.content.DialogInterface.OnClickListener() {
+		alb.setMessage("Are you sure?").setTitle("Export Apps to SD card").setCancelable(true).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 			public final void onClick(DialogInterface dialog, int which) {
 				dialog.cancel();
 				new ExportTask().execute();
 			}
 
-		}).setNegativeButton("No", new android.content.DialogInterface.OnClickListener() {
+		}).setNegativeButton("No", new DialogInterface.OnClickListener() {
 			public final void onClick(DialogInterface dialog, int which) {
 				dialog.cancel();
 			}
@@ -123,8 +123,8 @@ public class Settings extends SherlockPreferenceActivity {
 
 	private void exportApps() {
 		List<ResolveInfo> installedAppsInfo = null;
-		java.io.File newFolder = null;
-		android.content.pm.PackageManager pm = null;
+		File newFolder = null;
+		PackageManager pm = null;
 		exportFailedCount = 0;
 		try {
 			// The timestamp names the target folder and is kept in a field so the completion
@@ -145,15 +145,14 @@ public class Settings extends SherlockPreferenceActivity {
 			InputStream in = null;
 			OutputStream out = null;
 			try {
-				ResolveInfo mApp = ((ResolveInfo) ri);
 				boolean isSystemApp = false;
 				// Any app with FLAG_SYSTEM set is skipped.
-				if ((mApp.activityInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
+				if ((ri.activityInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
 					isSystemApp = true;
 				}
 				if (!isSystemApp) {
-					String srcApkLocation = mApp.activityInfo.applicationInfo.publicSourceDir.toString();
-					String apkName = mApp.activityInfo.applicationInfo.loadLabel(pm).toString();
+					String srcApkLocation = ri.activityInfo.applicationInfo.publicSourceDir;
+					String apkName = ri.activityInfo.applicationInfo.loadLabel(pm).toString();
 					in = new FileInputStream(srcApkLocation);
 					if (srcApkLocation.contains(".apk")) {
 						// The copy is named after the trimmed app label, so apps with the same
@@ -202,17 +201,17 @@ public class Settings extends SherlockPreferenceActivity {
 		// Only exportState is reset here. importState keeps its value.
 		exportState = 0;
 
-		Preference cbNotification = (Preference) findPreference("cbNotification");
-		Preference clearCache = (Preference) findPreference("cbClearCache");
-		Preference reportBug = (Preference) findPreference("reportBugPref");
-		Preference moreApps = (Preference) findPreference("moreAppPref");
-		Preference recommendApps = (Preference) findPreference("recommendPref");
-		Preference aboutApp = (Preference) findPreference("aboutPref");
-		Preference importApp = (Preference) findPreference("InstallApkPref");
-		Preference exportApp = (Preference) findPreference("ExportPref");
-		Preference batteryUsage = (Preference) findPreference("batUsePref");
-		Preference cbSystemApps = (Preference) findPreference("cbSystemApps");
-		Preference cbExternalSize = (Preference) findPreference("cbExternalSize");
+		Preference cbNotification = findPreference("cbNotification");
+		Preference clearCache = findPreference("cbClearCache");
+		Preference reportBug = findPreference("reportBugPref");
+		Preference moreApps = findPreference("moreAppPref");
+		Preference recommendApps = findPreference("recommendPref");
+		Preference aboutApp = findPreference("aboutPref");
+		Preference importApp = findPreference("InstallApkPref");
+		Preference exportApp = findPreference("ExportPref");
+		Preference batteryUsage = findPreference("batUsePref");
+		Preference cbSystemApps = findPreference("cbSystemApps");
+		Preference cbExternalSize = findPreference("cbExternalSize");
 		// The external-size option is enabled only on API level 11 or higher.
 		if (Integer.valueOf(android.os.Build.VERSION.SDK).intValue() >= 11) {
 			cbExternalSize.setEnabled(true);
@@ -276,7 +275,7 @@ public class Settings extends SherlockPreferenceActivity {
 		sortMethodPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			public final boolean onPreferenceClick(Preference pf) {
 				currentSettings = commonUtil.loadSettings(getApplicationContext());
-				if (currentSettings[3].toString().equals("AESC")) {
+				if (currentSettings[3].equals("AESC")) {
 					((ListPreference) pf).setValue("AESC");
 				} else {
 					((ListPreference) pf).setValue("DESC");
@@ -533,13 +532,13 @@ public class Settings extends SherlockPreferenceActivity {
 
 		@Override
 		protected final void onPostExecute(Object arg0) {
-			super.onPostExecute((String) arg0);
+			super.onPostExecute(arg0);
 			progressDialog.dismiss();
 			AlertDialog.Builder alb = new AlertDialog.Builder(Settings.this);
 			alb.setMessage((exportFailedCount > 0 ? exportFailedCount + " app(s) could not be exported to [.." : "All android apps has been exported to [..") + storageRoot + "/AndroidApplicationManager/Export/" + exportTimestamp + "] directory. Check this directory before removing any installed apps.")
 							.setTitle("Export")
 							.setCancelable(true)
-							.setPositiveButton("OK", new android.content.DialogInterface.OnClickListener() {
+							.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 								public final void onClick(DialogInterface dialog, int which) {
 									dialog.cancel();
 								}
