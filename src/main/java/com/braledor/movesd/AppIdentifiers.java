@@ -10,30 +10,30 @@ public final class AppIdentifiers {
 	 * Plain holder of three strings, all null until set. The setters store each value as given,
 	 * with no checks, and the getters return it unchanged.
 	 */
-	private String key, iconPath, displayName;
+	private String label, sourceDir, packageName;
 	
-	public final String getKey() {
-		return key;
+	public final String getLabel() {
+		return label;
 	}
 	
-	public final void setKey(String key) {
-		this.key = key;
+	public final void setLabel(String label) {
+		this.label = label;
 	}
 	
-	public final String getDisplayName() {
-		return displayName;
+	public final String getPackageName() {
+		return packageName;
 	}
 	
-	public final void setDisplayName(String displayName) {
-		this.displayName = displayName;
+	public final void setPackageName(String packageName) {
+		this.packageName = packageName;
 	}
 
-	public final String getIconPath() {
-		return iconPath;
+	public final String getSourceDir() {
+		return sourceDir;
 	}
 
-	public final void setIconPath(String iconPath) {
-		this.iconPath = iconPath;
+	public final void setSourceDir(String sourceDir) {
+		this.sourceDir = sourceDir;
 	}
 
 }

@@ -85,10 +85,10 @@ public class CommonUtilClass extends Application {
 
 			StatFs stat = new StatFs(Environment.getDataDirectory()
 				.getPath());
-			int Blksize = stat.getBlockSize();
+			int blockSize = stat.getBlockSize();
 
 			// request up to the size of the data partition
-			long cachesize = (long) stat.getBlockCount() * Blksize - 1L;
+			long cachesize = (long) stat.getBlockCount() * blockSize - 1L;
 
 			freeStorageMethod.invoke(packageManager, cachesize, new IPackageDataObserver.Stub() {
 				@Override

@@ -6,18 +6,18 @@ import java.util.Collection;
 import java.util.Vector;
 
 public final class FileFinder {
-	public final Collection<File> listFilesRecursive(File rootDir, FilenameFilter[] fatoryEx, int maxDepth) {
+	public final Collection<File> listFilesRecursive(File rootDir, FilenameFilter[] filters, int maxDepth) {
 		Vector<File> files = new Vector<File>();
 		int i = maxDepth;
 		File allFiles[] = rootDir.listFiles();
 		if (allFiles != null) {
 			for (File file : allFiles) {
 				// no filters means every file is taken
-				if (fatoryEx == null) {
+				if (filters == null) {
 					files.add(file);
 				} else {
 					// A file accepted by several filters is added once per filter.
-					for (FilenameFilter filter : fatoryEx) {
+					for (FilenameFilter filter : filters) {
 						if (filter.accept(rootDir, file.getName()))
 							files.add(file);
 					}
@@ -27,7 +27,7 @@ public final class FileFinder {
 				// plus one level below.
 				if ((maxDepth < 0) || ((i > 0) && file.isDirectory())) {
 					i--;
-					files.addAll(listFilesRecursive(file, fatoryEx, i));
+					files.addAll(listFilesRecursive(file, filters, i));
 					i++;
 				}
 			}

@@ -9,8 +9,8 @@ public class MemorySize extends Application {
 	  */
 	 public static boolean isExternalStorageMounted() 
 	 {
-	        String isSDSupportedDevice = Environment.getExternalStorageState();
-	        if(isSDSupportedDevice.equals(Environment.MEDIA_MOUNTED))
+	        String storageState = Environment.getExternalStorageState();
+	        if(storageState.equals(Environment.MEDIA_MOUNTED))
 			return true;
 	        else
 			return false;

@@ -44,9 +44,9 @@ public class PackageChangeReceiver extends BroadcastReceiver {
 						PackageManager.GET_UNINSTALLED_PACKAGES);
 				pm.getApplicationInfo(pkname, 0);
 				AppIdentifiers apid = new AppIdentifiers();
-				apid.setDisplayName(pkname);
-				apid.setIconPath(pi.applicationInfo.sourceDir);
-				apid.setKey(pi.applicationInfo.loadLabel(pm).toString());
+				apid.setPackageName(pkname);
+				apid.setSourceDir(pi.applicationInfo.sourceDir);
+				apid.setLabel(pi.applicationInfo.loadLabel(pm).toString());
 				try {
 					pm.getActivityIcon(pm
 							.getLaunchIntentForPackage(pkname));
@@ -57,10 +57,10 @@ public class PackageChangeReceiver extends BroadcastReceiver {
 				// mounted.
 				if (readFlag().equals("1"))
 					if (getInstallLocation(pkname, context).contains("yes"))
-						if (apid.getIconPath().contains("/data/app")) 
+						if (apid.getSourceDir().contains("/data/app")) 
 							if (MemorySize.isExternalStorageMounted() && !isEmulatedStorage()) {
 								
-								NotificationManager mNotificationManager = (NotificationManager) context
+								NotificationManager notificationManager = (NotificationManager) context
 										.getSystemService(Context.NOTIFICATION_SERVICE);
 								CharSequence tickerText = "App is movable to SD card";
 								long when = System.currentTimeMillis();
@@ -69,10 +69,10 @@ public class PackageChangeReceiver extends BroadcastReceiver {
 										R.drawable.stat, tickerText, when);
 								
 								notification.flags |= Notification.FLAG_AUTO_CANCEL;
-								CharSequence contentTitle = "["+apid.getKey().trim()+"] is movable to SD card";
+								CharSequence contentTitle = "["+apid.getLabel().trim()+"] is movable to SD card";
 								CharSequence contentText = "Notification by Application Mngr.";
 								Intent notificationIntent = new Intent(context, DummyClass.class);
-								notificationIntent.putExtra("param_pkg",apid.getDisplayName());
+								notificationIntent.putExtra("param_pkg",apid.getPackageName());
 								// Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent
 								// and overwrites its extras. Together with the fixed id, a tap
 								// opens the latest reported package only.
@@ -82,8 +82,8 @@ public class PackageChangeReceiver extends BroadcastReceiver {
 												PendingIntent.FLAG_UPDATE_CURRENT);
 
 								notification.setLatestEventInfo(context, contentTitle, contentText, contentIntent);
-								final int HELLO_ID = 1;
-								mNotificationManager.notify(HELLO_ID, notification);
+								final int NOTIFICATION_ID = 1;
+								notificationManager.notify(NOTIFICATION_ID, notification);
 								
 							}
 
@@ -126,24 +126,24 @@ public class PackageChangeReceiver extends BroadcastReceiver {
 		Cursor cur;
 		// Defaults to "1" when the table is empty or unreadable. With several rows, the last row's
 		// second column wins.
-		String readLoctn = "1";
+		String notificationFlag = "1";
 		try {
 			sdb.open();
 			cur = sdb.querySettings();
 			if (cur.moveToFirst()) {
 				do {
-					readLoctn = cur.getString(1).toString();
+					notificationFlag = cur.getString(1).toString();
 				} while (cur.moveToNext());
 			} else {
-				readLoctn = "1";
+				notificationFlag = "1";
 			}
 			cur.close();
 			sdb.close();
 		} catch (Exception sa) {
-			readLoctn = "1";
+			notificationFlag = "1";
 			sdb.close();
 		}
-		return readLoctn;
+		return notificationFlag;
 	}
 
 	/*

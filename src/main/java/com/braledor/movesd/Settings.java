@@ -61,16 +61,16 @@ public class Settings extends SherlockPreferenceActivity {
 			}
 		});
 		StringBuilder sb = new StringBuilder();
-		File folder_path = new File(storageRoot + "/AndroidApplicationManager/Export");
-		if (!folder_path.exists()) {
-			folder_path.mkdirs();
+		File folderPath = new File(storageRoot + "/AndroidApplicationManager/Export");
+		if (!folderPath.exists()) {
+			folderPath.mkdirs();
 		}
-		File[] folder_list = folder_path.listFiles();
+		File[] folderList = folderPath.listFiles();
 		File file;
 		// The scan runs from the end of listFiles() to its start. The names are export timestamps
 		// in the yyyy-MM-dd_HH-mm-ss form.
-		for (int temp = folder_list.length - 1; temp >= 0; temp--) {
-			file = folder_list[temp];
+		for (int temp = folderList.length - 1; temp >= 0; temp--) {
+			file = folderList[temp];
 			if (file.isDirectory()) {
 				if (file.getPath().contains("/AndroidApplicationManager/Export")) {
 					exportedFolderCount++;

@@ -69,7 +69,7 @@ public final class SettingsDatabase {
 
 	public int setClearCache(String isChecked) {
 		ContentValues values = new ContentValues();
-		values.put(BaseColumns.T_CLEARCACHE, isChecked);
+		values.put(BaseColumns.TS_CLEARCACHE, isChecked);
 		return database.update("tbl_settings", values, null, null);
 	}
 
@@ -84,7 +84,7 @@ public final class SettingsDatabase {
 		public static final String TS_SYSTEMAPP = "ts_systemapp";
 		public static final String TS_SORTMETHOD = "ts_sortmethod";
 		public static final String TS_SORTTYPE = "ts_sorttype";
-		public static final String T_CLEARCACHE = "ts_clearcache";
+		public static final String TS_CLEARCACHE = "ts_clearcache";
 		public static final String TS_MEMORY = "ts_memoryinfo";
 		public static final String TS_EXTERNALSIZE = "ts_externalsize";
 	}
@@ -103,7 +103,7 @@ public final class SettingsDatabase {
 			cv.put(BaseColumns.TS_SYSTEMAPP, "0");
 			cv.put(BaseColumns.TS_SORTMETHOD, "TITLE");
 			cv.put(BaseColumns.TS_SORTTYPE, "AESC");
-			cv.put(BaseColumns.T_CLEARCACHE, "0");
+			cv.put(BaseColumns.TS_CLEARCACHE, "0");
 			cv.put(BaseColumns.TS_MEMORY, "1");
 			cv.put(BaseColumns.TS_EXTERNALSIZE, "0");
 			db.insert("tbl_settings", null, cv);
