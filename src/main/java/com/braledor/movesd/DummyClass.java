@@ -39,7 +39,7 @@ public class DummyClass extends SherlockActivity {
 			Intent intent = new Intent();
 			// From API 9 the public app-details action takes a package: URI. Older releases need
 			// the settings component named by class, with the package passed as extras.
-			if (android.os.Build.VERSION.SDK_INT >= 9) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD) {
 				final Uri packageUri = Uri.parse("package:" + param);
 				intent = new Intent(
 						android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,

@@ -181,7 +181,7 @@ public final class InternalAppAdapter extends BaseAdapter {
 	/**
 	 * Picks the largest unit the size exceeds, in steps of 1024, and keeps up to two decimals,
 	 * with the separator of the default locale. For example, 1536 gives "1.5 KB" and 5242880 gives
-	 * "5 MB". Exactly 1024 stays "1024 Bytes" because the tests are strict. If formatting fails,
+	 * "5 MB". Exactly 1024 stays "1024 Bytes" because the comparisons are strict. If formatting fails,
 	 * "0.00" is returned.
 	 */
 	private static String formatSize(double size) {

@@ -213,7 +213,7 @@ public class Settings extends SherlockPreferenceActivity {
 		Preference cbSystemApps = findPreference("cbSystemApps");
 		Preference cbExternalSize = findPreference("cbExternalSize");
 		// The external-size option is enabled only on API level 11 or higher.
-		if (Integer.valueOf(android.os.Build.VERSION.SDK).intValue() >= 11) {
+		if (Integer.valueOf(android.os.Build.VERSION.SDK).intValue() >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			cbExternalSize.setEnabled(true);
 		} else {
 			cbExternalSize.setEnabled(false);
